@@ -199,14 +199,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardedVideoGrantsHundredOnce() {
+    public void rewardedVideoGrantsHundredAndReloads() {
         click(R.id.btn_watchVideo);
         assertEquals("100", count());
         assertEquals("100", prefs().getString("value", null));
         assertEquals("Great you got 100 clicks Free", ShadowToast.getTextOfLatestToast());
         click(R.id.btn_watchVideo);
-        assertEquals("Loading add please wait", ShadowToast.getTextOfLatestToast());
-        assertEquals("100", count());
+        assertEquals("200", count());
     }
 
     @Test
