@@ -58,17 +58,17 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         signInClient = GoogleSignIn.getClient(this,
                 GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
 
-        tv_xpbooster= (TextView) findViewById(R.id.tv_xpbooster);
-        tv_click= (TextView) findViewById(R.id.tv_click);
-        tv_notice=(TextView) findViewById(R.id.tv_notice);
-        tv_no=(TextView) findViewById(R.id.tv_no);
+        tv_xpbooster= findViewById(R.id.tv_xpbooster);
+        tv_click= findViewById(R.id.tv_click);
+        tv_notice=findViewById(R.id.tv_notice);
+        tv_no=findViewById(R.id.tv_no);
 
-        btn_signIn= (FButton) findViewById(R.id.btn_signIn);
-        btn_getXp= (FButton) findViewById(R.id.btn_getXp);
-        btn_watchVideo= (FButton) findViewById(R.id.btn_watchVideo);
+        btn_signIn= findViewById(R.id.btn_signIn);
+        btn_getXp= findViewById(R.id.btn_getXp);
+        btn_watchVideo= findViewById(R.id.btn_watchVideo);
 
 
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
 
         // The font must exist under assets, or createFromAsset throws and onCreate fails.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Chunkfive.otf");
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
