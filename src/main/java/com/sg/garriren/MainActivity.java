@@ -109,7 +109,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     }
 
-    // 9001
     private static int RC_SIGN_IN = 9001;
 
     public void SignIn(View view){
@@ -185,7 +184,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
 
-    // 9003
     private static final int RC_ACHIEVEMENT_UI = 9003;
 
     public void achievement(View view){
@@ -206,7 +204,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     }
 
-    // 100
     private static final int RC_LEADERBOARD_UI =100;
     public  void leaderBoard(View view){
         if (isSignedIn()){
